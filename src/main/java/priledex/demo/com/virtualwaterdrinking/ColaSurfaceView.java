@@ -345,10 +345,10 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
         this.holder.addCallback(this);
     }
 
-    public void applyState(ColaState state) {
+    public void applyState(SharePreferanceManager state) {
 
-        bubbleInterval = state.bubbleInterval;
-        muted = state.muted;
+        bubbleInterval = state.boobleIntervale;
+        muted = state.isSoundOnOff;
         invalidate();
 
     }
@@ -452,7 +452,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                     }
 
                     if (System.currentTimeMillis() - idleSince > 2000) {
-                        activity.onDrinkFinished();
+                        activity.reloadData();
                         // Ends the render loop after this frame. The stop is requested from the
                         // render thread itself.
                         renderThread.setRunning(false);

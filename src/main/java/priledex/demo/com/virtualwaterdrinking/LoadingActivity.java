@@ -13,6 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import priledex.demo.com.virtualwaterdrinking.constantData.Constant;
+import priledex.demo.com.virtualwaterdrinking.helper.IsNetworkConnection;
 
 /**
  * Loading screen that cycles loading texts and shows one tip per launch. The min and max timers
@@ -47,7 +48,7 @@ public class LoadingActivity extends Activity {
 		Constant.newInstant(this);
 		final int screenWidth = Constant.getScreenWidth(this);
 		if (screenWidth >= 600) {
-			Constant.isNetConnected(this);
+			IsNetworkConnection.checkNetworkConnection(this);
 		}
 
 		// On failure the setup is retried without the max-time timer

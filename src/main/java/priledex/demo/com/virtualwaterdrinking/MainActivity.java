@@ -48,8 +48,8 @@ public class MainActivity  extends AppCompatActivity
 	 */
 	public final ArrayList<FruitModel> fruits = new ArrayList<>();
 	/**
-	 * Shared by all instances. fruitOnClick writes indices 0 to 2, so it must hold at least three
-	 * entries.
+	 * The surface's bubble images (ColaSurfaceView.bubbleBitmaps), set in onCreate. fruitOnClick
+	 * writes indices 0 to 2.
 	 */
 	public static Bitmap bitmaps[];
 	public int selectedFruitIndex;
@@ -95,7 +95,7 @@ public class MainActivity  extends AppCompatActivity
 				public void onAdDismissedFullScreenContent() {
 					pendingAd = null;
 					if (navigateToSelectBg) {
-						surfaceView.destroye();
+						surfaceView.stopRenderThread();
 						getOnBackPressedDispatcher().onBackPressed();
 					} else {
 						saveAndRefresh();
@@ -113,7 +113,7 @@ public class MainActivity  extends AppCompatActivity
 			});
 		} else {
 			if (navigateToSelectBg) {
-				surfaceView.destroye();
+				surfaceView.stopRenderThread();
 				Intent nextActivity = new Intent(this, SelectBgActivity.class);
 				nextActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				nextActivity.putExtra("just4funmobile.removeadsdialog", true);
@@ -202,7 +202,8 @@ public class MainActivity  extends AppCompatActivity
 		surfaceView = findViewById(R.id.mainview_champagne);
 		recyclerView = findViewById(R.id.rvFruits);
 
-		surfaceView.mainActivity = this;
+		surfaceView.activity = this;
+		bitmaps = surfaceView.bubbleBitmaps;
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
@@ -248,7 +249,7 @@ public class MainActivity  extends AppCompatActivity
 		recyclerView.setLayoutManager(layoutManager);
 		CustomAdapter customAdapter =new CustomAdapter(fruits,this,getApplicationContext());
 		recyclerView.setAdapter(customAdapter);
-		surfaceView.createSurface();
+		surfaceView.prepareSounds();
 		dropAnimationView = (DropAnimationView) findViewById(R.id.drop_animation_view);
 	}
 
@@ -286,14 +287,14 @@ public class MainActivity  extends AppCompatActivity
 		super.onStart();
 		// The preferences are handed over before the surface is created again. onStop releases the
 		// surface.
-		surfaceView.setPreferance(preferanceManager);
-		surfaceView.createSurface();
+		surfaceView.applyState(preferanceManager);
+		surfaceView.prepareSounds();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		surfaceView.relese();
+		surfaceView.releaseSounds();
 	}
 
 	public void backPerform() {
@@ -311,7 +312,7 @@ public class MainActivity  extends AppCompatActivity
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				surfaceView.destroye();
+				surfaceView.stopRenderThread();
 				finish();
 			}
 		});

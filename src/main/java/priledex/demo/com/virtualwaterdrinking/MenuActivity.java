@@ -214,6 +214,7 @@ public class MenuActivity extends Activity {
     }
 
     public void onButtonSettings(View view) {
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     public void onButtonTwitter(View view) {

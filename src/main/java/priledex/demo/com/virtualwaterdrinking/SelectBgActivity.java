@@ -115,7 +115,7 @@ public class SelectBgActivity extends AppCompatActivity implements NewWallPaperL
     }
 
     public static void startDrinkActivity(SelectBgActivity adActivity) {
-        Intent intent=new Intent(adActivity.getApplicationContext(),DrinkActivity.class);
+        Intent intent=new Intent(adActivity.getApplicationContext(),MainActivity.class);
         adActivity.startActivity(intent);
 
     }

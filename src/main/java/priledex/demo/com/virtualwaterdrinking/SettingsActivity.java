@@ -14,14 +14,14 @@ import android.widget.SeekBar;
 import unnamed.StringBuilders;
 
 import priledex.demo.com.virtualwaterdrinking.billing.BillingListener;
-import priledex.demo.com.virtualwaterdrinking.games.GameLinksHelper;
+import priledex.demo.com.virtualwaterdrinking.constantData.Utils;
 
 /**
  * Settings screen: edits bubble interval and sound, saved to shared preferences; also reacts to
  * billing callbacks for the remove-ads button.
  */
 public class SettingsActivity extends Activity implements BillingListener {
-	public PlaybackState settings;
+	public SharePreferanceManager settings;
 	public Resources resources;
 	public CheckBox soundCheckBox;
 	public SeekBar bubblesSeekBar;
@@ -41,15 +41,15 @@ public class SettingsActivity extends Activity implements BillingListener {
 		// E.g. max 100, progress 25, range 200: 75*200/100 = 150 above base. Integer division
 		// truncates; a max of 0 would throw.
 		currentProgress = maxProgress - bubblesSeekBar.getProgress();
-		settings.bubblesInterval = resources.getInteger(R.integer.virtualcola_bubbless_interval_base) + 
+		settings.boobleIntervale = resources.getInteger(R.integer.virtualcola_bubbless_interval_base) + 
 				currentProgress * resources.getInteger(R.integer.virtualcola_bubbles_interval_range) / maxProgress;
 		
 		// Checked means muted.
-		settings.soundEnabled = !soundCheckBox.isChecked();
+		settings.isSoundOnOff = soundCheckBox.isChecked();
 		
 		// Must match the file name read in onCreate.
 		prefs = getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE);
-		settings.save(prefs.edit());
+		settings.setData(prefs.edit());
 	}
 
 	@Override
@@ -83,17 +83,17 @@ public class SettingsActivity extends Activity implements BillingListener {
 			// load user's setting
 		if (settings == null) {
 			// Created only when absent, before loading.
-			settings = new PlaybackState(resources);
+			settings = new SharePreferanceManager(resources);
 		}
 		prefs = getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE);
-		settings.load(prefs, getResources());
+		settings.getData(prefs, getResources());
 		
 		// adjust bubbles slider
 		maxProgress = bubblesSeekBar.getMax();
 		// Inverse of the mapping in saveSettings. The result is clamped because a stored interval
 		// outside base..base+range would land off the slider. A range of 0 would throw.
 		currentProgress = maxProgress - 
-				(maxProgress * (settings.bubblesInterval - resources.getInteger(R.integer.virtualcola_bubbless_interval_base))) / 
+				(maxProgress * (settings.boobleIntervale - resources.getInteger(R.integer.virtualcola_bubbless_interval_base))) / 
 				resources.getInteger(R.integer.virtualcola_bubbles_interval_range);
 		if (currentProgress < 0) {
 			currentProgress = 0;
@@ -102,7 +102,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		}
 		bubblesSeekBar.setProgress(currentProgress);
 		// init sound
-		soundCheckBox.setChecked(!settings.soundEnabled);
+		soundCheckBox.setChecked(settings.isSoundOnOff);
 		
 		removeAdsButton = (Button) findViewById(R.id.button_removeAds);
 	}
@@ -118,7 +118,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		super.onResume();
 		isVisible = true;
 		// populate the other games buttons
-	    GameLinksHelper.setOtherGameButtons(this, new int[] {
+	    Utils.constantData(this, new int[] {
 		        R.id.settings_othergames_button_0,
 		        R.id.settings_othergames_button_1,
 		        R.id.settings_othergames_button_2,
@@ -128,7 +128,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		        R.id.settings_othergames_button_6,
 		        R.id.settings_othergames_button_7,
 		      });
-		GameLinksHelper.refreshGameLinks(this);
+		Utils.setIamgeValue(this);
 		  // Applies a hide requested by a purchase callback while paused.
 		  if (pendingHideAds) {
 			  pendingHideAds = false;

@@ -14,11 +14,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringListType;
-
 import priledex.demo.com.virtualwaterdrinking.AddFruitsInterface;
 import priledex.demo.com.virtualwaterdrinking.FruitModel;
 import priledex.demo.com.virtualwaterdrinking.R;
+import priledex.demo.com.virtualwaterdrinking.StringListTypeToken;
 
 /**
  * Shows each fruit drawable and hides its lock icon when that drawable id is in the saved unlocked
@@ -68,7 +67,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         // not assigned.
         if (!temp.isEmpty()) {
             // The stored value is parsed by Gson as a JSON list of strings.
-            unlockedFruits = gson.fromJson(temp, new StringListType().getType());
+            unlockedFruits = gson.fromJson(temp, new StringListTypeToken().getType());
         }
     }
 

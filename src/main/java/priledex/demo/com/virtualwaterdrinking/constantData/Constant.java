@@ -1,0 +1,67 @@
+package priledex.demo.com.virtualwaterdrinking.constantData;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+/**
+ * Screen size, installed-app checks and the store and social links of the menu and settings.
+ */
+public class Constant {
+
+    public static Constant newInstant(Context context) {
+        return new Constant();
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * True when the package is installed on this phone.
+     */
+    public static boolean isPhoneCompany(String packageName, Activity activity) {
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens the store page of the tapped app; the second name is the same app's other package.
+     */
+    public void checkTechnology(Activity activity, String packageName, String titlePackageName) {
+        view(activity, "https://play.google.com/store/apps/details?id=" + packageName);
+    }
+
+    /**
+     * Opens the store's list of the developer's apps.
+     */
+    public void sendIntent(Activity activity, String developer) {
+        view(activity, "https://play.google.com/store/apps/developer?id=" + developer);
+    }
+
+    public static void passIntent(Activity activity) {
+        view(activity, "https://twitter.com/SampleStudio");
+    }
+
+    /**
+     * The Facebook app's page when that app is installed, else the page in a browser.
+     */
+    public static Intent createFacebookIntent(PackageManager packageManager, String url, String pageId) {
+        try {
+            packageManager.getPackageInfo("com.facebook.katana", 0);
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + pageId));
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+    }
+
+    private static void view(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads (not served here): a banner size in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public final int width;
+    public final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    /** A banner of the width asked, with the plain 50 dp banner height. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}

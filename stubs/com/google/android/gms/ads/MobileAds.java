@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: initialisation only reports
+// completion on the main thread. No network, no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+        initialize(context, null);
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
+        }
+    }
+}
