@@ -13,7 +13,7 @@ for aar in $t/aars/*.aar; do
     d=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qqo "$jar" -d $t/classes -x 'META-INF/*'; fi
+        if [ -f "$jar" ]; then unzip -qo "$jar" -d $t/classes -x 'META-INF/*' >/dev/null; fi
     done
     if [ -d "$d/res" ]; then
         # aapt 1 takes <item type="id"/> where aapt2 writes <id/>.
