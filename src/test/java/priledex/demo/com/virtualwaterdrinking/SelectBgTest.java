@@ -1,0 +1,114 @@
+package priledex.demo.com.virtualwaterdrinking;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import priledex.demo.com.virtualwaterdrinking.constantData.CustomProgressDialog;
+import priledex.demo.com.virtualwaterdrinking.helper.AppData;
+import priledex.demo.com.virtualwaterdrinking.helper.Constants;
+import unnamed.InterstitialLoadListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectBgTest {
+    private final int bgback = Constants.bgback;
+    private final int drinkimg = Constants.drinkimg;
+    private ActivityController<SelectBgActivity> screen;
+    private SelectBgActivity select;
+
+    /** Opens the screen from the menu's "Glasses" button and lets its list fill. */
+    @Before
+    public void openFromMenu() {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        Ui.clickText(menu.get(), R.string.glasses);
+        screen = Robolectric.buildActivity(SelectBgActivity.class, Ui.next(menu.get())).setup();
+        menu.pause().stop().destroy();
+        select = screen.get();
+        assertNull(select.gridWallPaper.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+        Constants.bgback = bgback;
+        Constants.drinkimg = drinkimg;
+    }
+
+    /** Taps the first glass and returns its progress dialog. */
+    private CustomProgressDialog tapFirstGlass() {
+        // The AdView stand-in measures as tall as its parent allows, which leaves the grid no
+        // height, so the grid is laid out here at the screen's size.
+        int width = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
+        select.gridWallPaper.measure(width, View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        select.gridWallPaper.layout(0, 0, 320, 470);
+        select.gridWallPaper.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivWallpaper).performClick();
+        select.getSupportFragmentManager().executePendingTransactions();
+        CustomProgressDialog dialog = (CustomProgressDialog) select.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void showsTwentyFourShuffledGlassesInThreeColumnsUnderScreenWideBanner() {
+        DisplayMetrics metrics = select.getResources().getDisplayMetrics();
+        assertEquals(select.bannerAd, select.adContainer.getChildAt(0));
+        assertEquals((int) (metrics.widthPixels / metrics.density), select.bannerAd.getAdSize().getWidth());
+        assertEquals(3, ((GridLayoutManager) select.gridWallPaper.getLayoutManager()).getSpanCount());
+        assertEquals(24, select.gridWallPaper.getAdapter().getItemCount());
+
+        int[] shown = new int[24];
+        for (int i = 0; i < 24; i++) {
+            AppData glass = select.wallpapers.get(i);
+            shown[i] = glass.url;
+            String number = select.getResources().getResourceEntryName(glass.url).substring("drink".length());
+            assertEquals("bg" + number, select.getResources().getResourceEntryName(glass.wallpaper));
+        }
+        int[] inOrder = SelectBgActivity.Image.clone();
+        assertFalse(Arrays.equals(inOrder, shown));
+        Arrays.sort(shown);
+        Arrays.sort(inOrder);
+        assertArrayEquals(inOrder, shown);
+    }
+
+    @Test
+    public void tappingGlassSetsItsPairAndOpensDrinkScreenAfterTheAd() {
+        CustomProgressDialog dialog = tapFirstGlass();
+        AppData glass = select.wallpapers.get(0);
+        assertEquals(glass.wallpaper, Constants.bgback);
+        assertEquals(glass.url, Constants.drinkimg);
+        assertNull(Ui.next(select));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertEquals(MainActivity.class.getName(), Ui.nextClass(select));
+    }
+
+    @Test
+    public void drinkScreenOpensAtOnceWhenNoAdLoads() {
+        CustomProgressDialog dialog = tapFirstGlass();
+        new InterstitialLoadListener(select, dialog).onAdFailedToLoad(null);
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertEquals(MainActivity.class.getName(), Ui.nextClass(select));
+    }
+}
