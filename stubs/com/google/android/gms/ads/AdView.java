@@ -31,6 +31,13 @@ public class AdView extends View {
         return adSize;
     }
 
+    /** As tall as the ad size set, and nothing before one is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : (int) (adSize.height * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+    }
+
     public void loadAd(AdRequest request) {
         this.request = request;
     }

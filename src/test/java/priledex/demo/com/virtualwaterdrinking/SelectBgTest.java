@@ -7,9 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -57,11 +58,6 @@ public class SelectBgTest {
 
     /** Taps the first glass and returns its progress dialog. */
     private CustomProgressDialog tapFirstGlass() {
-        // The AdView stand-in measures as tall as its parent allows, which leaves the grid no
-        // height, so the grid is laid out here at the screen's size.
-        int width = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
-        select.gridWallPaper.measure(width, View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        select.gridWallPaper.layout(0, 0, 320, 470);
         select.gridWallPaper.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivWallpaper).performClick();
         select.getSupportFragmentManager().executePendingTransactions();
         CustomProgressDialog dialog = (CustomProgressDialog) select.getSupportFragmentManager().getFragments().get(0);
@@ -101,7 +97,12 @@ public class SelectBgTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
-        assertEquals(MainActivity.class.getName(), Ui.nextClass(select));
+        Intent drink = Ui.next(select);
+        assertEquals(MainActivity.class.getName(), drink.getComponent().getClassName());
+
+        Host.registerSounds(1000);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, drink).setup().get();
+        assertTrue(activity.surfaceView.background.sameAs(BitmapFactory.decodeResource(activity.getResources(), glass.wallpaper)));
     }
 
     @Test
