@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,31 @@ public class SelectBgTest {
         Arrays.sort(shown);
         Arrays.sort(inOrder);
         assertArrayEquals(inOrder, shown);
+    }
+
+    /** Lays the grid out tall enough to bind all 24 rows and returns the drink images marked done. */
+    private List<Integer> markedGlasses() {
+        select.gridWallPaper.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        select.gridWallPaper.layout(0, 0, 480, 20000);
+        List<Integer> marked = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            if (select.gridWallPaper.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.layDone).getVisibility() == View.VISIBLE) {
+                marked.add(select.wallpapers.get(i).url);
+            }
+        }
+        return marked;
+    }
+
+    @Test
+    public void doneMarkerShowsOnTheChosenGlass() {
+        assertEquals(Arrays.asList(R.drawable.drink1), markedGlasses());
+        int chosen = select.wallpapers.get(0).url;
+        tapFirstGlass();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        openFromMenu();
+        assertEquals(Arrays.asList(chosen), markedGlasses());
     }
 
     @Test

@@ -19,7 +19,7 @@ import priledex.demo.com.virtualwaterdrinking.helper.AppData;
 import priledex.demo.com.virtualwaterdrinking.helper.Constants;
 
 /**
- * Lists wallpapers and shows the done marker on the item whose name equals Constants.bgback.
+ * Lists wallpapers and shows the done marker on the item whose wallpaper equals Constants.bgback.
  */
 public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperListAdapter.ViewHolder> {
 
@@ -78,7 +78,7 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
         // Get element from your dataset at this position and replace the
         // contents of the view with that element
 
-        if (data.get(position).name.equals(Constants.bgback)) {
+        if (data.get(position).getWallpaper() == Constants.bgback) {
             // Both branches set the visibility because a recycled holder keeps the marker state of
             // its previous item.
             viewHolder.doneLayout.setVisibility(View.VISIBLE);
@@ -87,9 +87,6 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
         }
         viewHolder.wallpaperImage.setImageResource(data.get(position).getUrl());
         View.OnClickListener onClickListener = v -> {
-            // A click writes the item's wallpaper into Constants.bgback, while the marker compares
-            // against the item's name. The marker therefore follows the click only when those two
-            // values match.
             Constants.bgback = data.get(position).getWallpaper();
             Constants.drinkimg = data.get(position).getUrl();
             // The listener runs after both static fields are set, so it reads the new values.
