@@ -23,12 +23,7 @@ public class Constant {
      * True when the package is installed on this phone.
      */
     public static boolean isPhoneCompany(String packageName, Activity activity) {
-        try {
-            activity.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return isInstalled(activity.getPackageManager(), packageName);
     }
 
     /**
@@ -53,11 +48,18 @@ public class Constant {
      * The Facebook app's page when that app is installed, else the page in a browser.
      */
     public static Intent createFacebookIntent(PackageManager packageManager, String url, String pageId) {
-        try {
-            packageManager.getPackageInfo("com.facebook.katana", 0);
+        if (isInstalled(packageManager, "com.facebook.katana")) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + pageId));
+        }
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+
+    private static boolean isInstalled(PackageManager packageManager, String packageName) {
+        try {
+            packageManager.getPackageInfo(packageName, 0);
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            return false;
         }
     }
 
