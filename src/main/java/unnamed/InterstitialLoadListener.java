@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -10,7 +11,7 @@ import priledex.demo.com.virtualwaterdrinking.constantData.CustomProgressDialog;
 
 /**
  * Ends the progress dialog of a glass choice; the drink screen opens when the loaded ad is
- * dismissed, or at once when none loads.
+ * dismissed or fails to show, or at once when none loads.
  */
 public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     public final SelectBgActivity activity;
@@ -27,6 +28,11 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
+                SelectBgActivity.startDrinkActivity(activity);
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 SelectBgActivity.startDrinkActivity(activity);
             }
         });

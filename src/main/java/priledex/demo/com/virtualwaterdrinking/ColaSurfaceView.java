@@ -299,8 +299,10 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                 }
             }
         }
-        // Zero makes the next delta huge, and update clamps it to 500 ms.
+        // Zero makes the next delta huge, and update clamps it to 500 ms; beginFill sets the
+        // time when a fill starts.
         lastFrameTime = 0;
+        idleSince = Long.MIN_VALUE;
         smoothedTilt = null;
         pulseReverse = -1;
         // (0,1) is the upright tilt.
@@ -361,8 +363,8 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
         long currentTime = System.currentTimeMillis();
         int delta = (int) (currentTime - lastFrameTime);
         lastFrameTime = currentTime;
-        // Clamped so that a clock step, a long stall or lastFrameTime = 0 after resetFill cannot
-        // jump the fill or spawn a burst of bubbles.
+        // Clamped so that a clock step, a long stall or lastFrameTime = 0 after resetFill moves
+        // the glass by 500 ms at most.
         if (delta < 0) {
             delta = 0;
         } else if (delta > 500) {
@@ -446,7 +448,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                     // drinks 150 px.
                     fillLevel -= delta * drinkSpeed;
                     // idleSince is set only while it still holds Long.MIN_VALUE. Drinking finishes
-                    // 2000 ms after this branch first ran.
+                    // 2000 ms after this branch first ran since the glass was last level or reset.
                     if (idleSince == Long.MIN_VALUE) {
                         idleSince = System.currentTimeMillis();
                     }
@@ -462,6 +464,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                     fillLevel -= delta * drinkSpeed;
                     if (!isSurfaceOffscreen()) {
                         fillState = FillState.IDLE;
+                        idleSince = Long.MIN_VALUE;
 
                     }
 
@@ -473,6 +476,8 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
     public void prepareSounds() {
         if (fillSound == null) {
             fillSound = MediaPlayer.create(context, R.raw.cola_glass_pour);
+            // create returns the player already prepared, so it is ready at once.
+            fillSoundReady = true;
             fillSound.setOnPreparedListener(mediaPlayer -> {
                 fillSoundReady = true;
                 // A start requested by beginFill before the player was ready is carried out here.
@@ -487,19 +492,20 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
         }
         if (drinkSound == null) {
             drinkSound = MediaPlayer.create(context, R.raw.cola_glass_drink);
+            drinkSoundReady = true;
             drinkSound.setOnPreparedListener(mediaPlayer -> drinkSoundReady = true);
         }
         resetFill();
     }
 
     public void releaseSounds() {
-        if (fillSound != null && fillSoundReady) {
+        if (fillSound != null) {
             fillSound.release();
         }
         fillSound = null;
         fillSoundReady = false;
         // Ready flags are cleared so that resetFill and update skip the released players.
-        if (drinkSound != null && drinkSoundReady) {
+        if (drinkSound != null) {
             drinkSound.release();
         }
         drinkSound = null;
@@ -534,13 +540,14 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                     try {
                         if (canvas != null) {
                             // Update and draw run together under the holder lock. Errors from them
-                            // are swallowed so the locked canvas is still posted.
+                            // are kept, and the locked canvas is still posted.
                             synchronized (holder) {
                                 update();
                                 draw(canvas);
                             }
                         }
                     } catch (Throwable t) {
+                        failure = t;
                     }
                     // The static flag keeps a canvas from being unlocked twice.
                     if (iscanvaslocked) {
@@ -548,8 +555,8 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                         holder.unlockCanvasAndPost(canvas);
                     }
                 } catch (Throwable t) {
-                    // Lock or post failures are kept but do not stop the loop; the last one is
-                    // printed after it ends.
+                    // Failures are kept but do not stop the loop; the last one is printed after
+                    // it ends.
                     failure = t;
                 }
             }
@@ -654,7 +661,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
             }
 
             fillState = FillState.FILLING;
-            System.currentTimeMillis();
+            lastFrameTime = System.currentTimeMillis();
         }
     }
 
@@ -669,7 +676,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
             case Surface.ROTATION_0:
                 break;
             case Surface.ROTATION_90:
-                vector[0] = event.values[1];
+                vector[0] = -event.values[1];
                 vector[1] = event.values[0];
                 break;
             case Surface.ROTATION_180:

@@ -84,8 +84,8 @@ public class MainActivity  extends AppCompatActivity
 	}
 
 	/**
-	 * With a loaded ad, the follow-up runs only after the ad is dismissed. Without one it runs at
-	 * once. True leaves this screen; false saves the unlock.
+	 * With a loaded ad, the follow-up runs only after the ad is dismissed or fails to show. Without
+	 * one it runs at once. True leaves this screen; false saves the unlock.
 	 */
 	public final void showAdThenNavigate(boolean navigateToSelectBg) {
 		if (pendingAd != null) {
@@ -109,6 +109,8 @@ public class MainActivity  extends AppCompatActivity
 				}
 				@Override
 				public void onAdFailedToShowFullScreenContent(AdError adError) {
+					// An ad that cannot show is passed over as if it had been dismissed.
+					onAdDismissedFullScreenContent();
 				}
 			});
 		} else {
@@ -128,6 +130,8 @@ public class MainActivity  extends AppCompatActivity
 	@Override
 	public void fruitOnClick(int position) {
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.water_drop);
+		// Each tap has its own player, released when its sound ends.
+		mp.setOnCompletionListener(MediaPlayer::release);
 		mp.start();
 		DropAnimationView.isViewAdd = false;
 		dropAnimationView.setDrawables(new int[]{fruits.get(position).getFruit()});

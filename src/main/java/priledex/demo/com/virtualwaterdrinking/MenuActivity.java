@@ -246,7 +246,10 @@ public class MenuActivity extends Activity {
             MobileAds.initialize(this);
         }
         AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        // Without that consent the banner waits for ConsentSuccessListener.
+        if (consentInfo.canRequestAds()) {
+            adView.loadAd(adRequest2);
+        }
         this.sharePreferanceManager = new SharePreferanceManager(getResources());
         this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", 0), getResources());
         this.slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slidein);

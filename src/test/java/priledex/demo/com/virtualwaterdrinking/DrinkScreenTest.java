@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,14 +16,20 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import priledex.demo.com.virtualwaterdrinking.ColaSurfaceView.FillState;
+import priledex.demo.com.virtualwaterdrinking.adapter.CustomAdapter;
 import priledex.demo.com.virtualwaterdrinking.constantData.CustomProgressDialog;
 import priledex.demo.com.virtualwaterdrinking.helper.Constants;
 import unnamed.InterstitialLoadCallback;
@@ -89,6 +98,14 @@ public class DrinkScreenTest {
         }
     }
 
+    /** An ad that reports that it could not be shown. */
+    static class FailingAd extends InterstitialAd {
+        @Override
+        public void show(Activity activity) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown")));
+        }
+    }
+
     private static void waitFor(ColaSurfaceView view, FillState state) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (view.fillState != state && System.currentTimeMillis() < end) {
@@ -123,6 +140,18 @@ public class DrinkScreenTest {
         assertTrue(activity.isFinishing());
         assertTrue(view.fillLevel < 0);
         assertNull(view.renderThread);
+    }
+
+    @Test
+    public void soundsAreReadyOnceCreatedAndReleasedOnStop() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+        ColaSurfaceView view = screen.get().surfaceView;
+        assertTrue(view.fillSoundReady && view.drinkSoundReady);
+        MediaPlayer fill = view.fillSound;
+        MediaPlayer drink = view.drinkSound;
+        screen.start().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fill).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(drink).getState());
     }
 
     @Test
@@ -168,6 +197,8 @@ public class DrinkScreenTest {
         assertEquals(View.GONE, fruit(activity, 1).findViewById(R.id.ivLock).getVisibility());
         assertEquals(View.VISIBLE, fruit(activity, 2).findViewById(R.id.ivLock).getVisibility());
 
+        List<ShadowMediaPlayer> drops = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> drops.add(shadow));
         fruit(activity, 1).performClick();
         assertTrue(activity.dropAnimationView.animator.isRunning());
         Bitmap bubble = BitmapFactory.decodeResource(activity.getResources(), R.drawable.f30_1);
@@ -176,6 +207,18 @@ public class DrinkScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(DropAnimationView.isViewAdd);
+        assertEquals(ShadowMediaPlayer.State.END, drops.get(0).getState());
+    }
+
+    @Test
+    public void fruitsShowLockedWhenNoUnlockedListIsSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<FruitModel> fruits = new ArrayList<>();
+        fruits.add(new FruitModel(R.drawable.f100_0, R.drawable.f30_0));
+        CustomAdapter adapter = new CustomAdapter(fruits, null, context);
+        CustomAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.lockImage.getVisibility());
     }
 
     @Test
@@ -224,5 +267,15 @@ public class DrinkScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backWithAnAdThatFailsToShowStillCloses() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.pendingAd = new FailingAd();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertNull(activity.pendingAd);
     }
 }

@@ -2,18 +2,24 @@ package priledex.demo.com.virtualwaterdrinking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import priledex.demo.com.virtualwaterdrinking.constantData.GameImage;
 import priledex.demo.com.virtualwaterdrinking.constantData.Utils;
+import priledex.demo.com.virtualwaterdrinking.helper.IsNetworkConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndMenuTest {
@@ -92,6 +100,16 @@ public class LaunchAndMenuTest {
     }
 
     @Test
+    public void wifiCountsAsConnectedWithoutAMobileNetwork() {
+        launch();
+        ConnectivityManager connections = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connections).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connections).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(IsNetworkConnection.checkNetworkConnection(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void tipIndexWrapsAfterLastTip() {
         Ui.prefs("virtualbeer.shared.name").edit().putInt("virtualbeer.tip.counter", 3).commit();
         LoadingActivity loading = launch();
@@ -123,6 +141,14 @@ public class LaunchAndMenuTest {
         MenuActivity menu = menu();
         assertEquals(0, Utils.getNameShared(menu));
         assertSlots(menu, 0, 1, 2, 3);
+    }
+
+    @Test
+    public void slotMissingFromTheLayoutIsPassedOver() {
+        MenuActivity menu = menu();
+        Utils.constantData(menu, new int[]{R.id.ivLock, menu.intImageId[2]});
+        Utils.setIamgeValue(menu);
+        assertEquals(Utils.IMAGES[1].getDrawableId(menu), Ui.imageOf(menu, menu.intImageId[2]));
     }
 
     @Test
@@ -237,9 +263,14 @@ public class LaunchAndMenuTest {
     }
 
     @Test
-    public void consentUpdateSucceedsAndInitialisesAds() {
-        MenuActivity menu = menu();
+    public void bannerWaitsForConsentThenAdsInitialiseAndItLoads() {
+        screen = Robolectric.buildActivity(MenuActivity.class).create();
+        MenuActivity menu = (MenuActivity) screen.get();
+        AdView banner = menu.findViewById(R.id.adView);
+        assertNull(banner.request);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.consentInfo.canRequestAds());
         assertTrue(menu.adsInitialized.get());
+        assertNotNull(banner.request);
     }
 }

@@ -140,4 +140,13 @@ public class SelectBgTest {
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertEquals(MainActivity.class.getName(), Ui.nextClass(select));
     }
+
+    @Test
+    public void drinkScreenOpensWhenTheAdFailsToShow() {
+        CustomProgressDialog dialog = new CustomProgressDialog();
+        dialog.show(select.getSupportFragmentManager(), "");
+        new InterstitialLoadListener(select, dialog).onAdLoaded(new DrinkScreenTest.FailingAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), Ui.nextClass(select));
+    }
 }

@@ -31,7 +31,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
      * Drawable resource ids stored as decimal strings, read from the "Set" key of the "USER"
      * preferences.
      */
-    public List<String> unlockedFruits;
+    public List<String> unlockedFruits = new ArrayList<>();
 
     /**
      * Provide a reference to the type of views that you are using (custom ViewHolder)
@@ -63,8 +63,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         SharedPreferences preferences = context.getSharedPreferences("USER", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String temp = preferences.getString("Set", "");
-        // An empty stored string means nothing was saved, so parsing is skipped and the list is
-        // not assigned.
+        // An empty stored string means nothing was saved, so parsing is skipped and the list stays
+        // empty.
         if (!temp.isEmpty()) {
             // The stored value is parsed by Gson as a JSON list of strings.
             unlockedFruits = gson.fromJson(temp, new StringListTypeToken().getType());

@@ -22,7 +22,7 @@ public class CustomProgressDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.ads_back);
         // Back presses and outside touches are both disabled, so only a dismiss call from code
         // closes the dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
 

@@ -100,7 +100,9 @@ public class Utils {
         // Every slot is hidden first, so slots left without a candidate stay hidden.
         for (int viewsID : viewIds) {
             ImageView image = (ImageView) activity.findViewById(viewsID);
-            image.setVisibility(View.INVISIBLE);
+            if (image != null) {
+                image.setVisibility(View.INVISIBLE);
+            }
         }
         int j = 0;
         // Visits at most IMAGES.length entries starting at index and wrapping around. It skips

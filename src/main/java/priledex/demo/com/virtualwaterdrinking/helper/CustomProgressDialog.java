@@ -27,7 +27,7 @@ public class CustomProgressDialog extends DialogFragment {
         View mRoot = inflater.inflate(priledex.demo.com.virtualwaterdrinking.R.layout.progresslayout, container);
         getDialog().getWindow().setBackgroundDrawableResource(priledex.demo.com.virtualwaterdrinking.R.drawable.ads_back);
         // Neither back nor an outside touch can close it.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         // Removes the title bar; must be requested before content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -13,12 +13,14 @@ public class IsNetworkConnection {
 
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean connected = false;
-        // A missing network type or any other exception leaves the result false.
+        // An exception leaves the result false.
         try
         {
-            // network type 0 is mobile, 1 is wifi
-            connected = connManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+            // network type 0 is mobile, 1 is wifi; a device may lack either
+            NetworkInfo mobile = connManager.getNetworkInfo(0);
+            NetworkInfo wifi = connManager.getNetworkInfo(1);
+            connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+                    || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
         }
         catch(Exception e)
         {
