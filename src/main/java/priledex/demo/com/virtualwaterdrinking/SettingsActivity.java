@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
-import unnamed.StringBuilders;
-
 import priledex.demo.com.virtualwaterdrinking.billing.BillingListener;
 import priledex.demo.com.virtualwaterdrinking.constantData.Utils;
 
@@ -181,7 +179,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 
 	@Override
 	public void onPurchaseSuccess() {
-		  StringBuilders.startWith("onPurchaseSuccess. _isVisable=").append(isVisible).toString();
+		  new StringBuilder("onPurchaseSuccess. _isVisable=").append(isVisible).toString();
 		  if (isVisible) {
 			  removeAdsButton.setVisibility(View.GONE);
 		  } else {

@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class StringBuilders {
-
-    public static StringBuilder startWith(String text) {
-        return new StringBuilder(text);
-    }
-}
