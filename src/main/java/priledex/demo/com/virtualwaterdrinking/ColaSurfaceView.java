@@ -108,7 +108,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
         this(context, attrs, 0);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ColaSurfaceView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHolder(getHolder(), true);
@@ -529,7 +529,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
         }
 
         @Override
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void run() {
             Canvas canvas = null;
             while (running) {
@@ -617,7 +617,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
     public void surfaceCreated(SurfaceHolder holder) {
         resetFill();
         if (renderThread == null) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 renderThread = new RenderThread();
                 renderThread.setRunning(true);
                 renderThread.start();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -117,14 +118,14 @@ public class MenuActivity extends Activity {
      * Time in milliseconds when putDataSharePrefe last ran, or 0 if it never has.
      */
     public static final long getData(Context context2) {
-        return context2.getSharedPreferences("just4funmobile.virtualcola.shared", 0).getLong("just4funmobile.virtualcola.lastTimeAdsRemove", 0);
+        return context2.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).getLong("just4funmobile.virtualcola.lastTimeAdsRemove", 0);
     }
 
     /**
      * commit writes synchronously, so getData sees the new time as soon as this returns.
      */
     public static final void putDataSharePrefe(Context context2) {
-        SharedPreferences.Editor edit = context2.getSharedPreferences("just4funmobile.virtualcola.shared", 0).edit();
+        SharedPreferences.Editor edit = context2.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).edit();
         edit.putLong("just4funmobile.virtualcola.lastTimeAdsRemove", System.currentTimeMillis());
         edit.commit();
     }
@@ -133,8 +134,8 @@ public class MenuActivity extends Activity {
 
     public void ExitDialog(Context context) {
         final Dialog dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_back));
 
@@ -148,7 +149,7 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Context context = MenuActivity.this;
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 dialog.dismiss();
             }
         });
@@ -173,11 +174,11 @@ public class MenuActivity extends Activity {
     public void drinkCola(View view) {
         if (!this.sharePreferanceManager.isVirtualCoco && this.sharePreferanceManager.rateTime != 0 && System.currentTimeMillis() - this.sharePreferanceManager.rateTime > 86400000) {
             this.sharePreferanceManager.rateTime = System.currentTimeMillis();
-            this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", 0).edit());
+            this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE).edit());
             return;
         } else if (this.sharePreferanceManager.rateTime == 0) {
             this.sharePreferanceManager.rateTime = 1;
-            this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", 0).edit());
+            this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE).edit());
         }
         startActivity(new Intent(MenuActivity.this, MainActivity.class));
     }
@@ -251,7 +252,7 @@ public class MenuActivity extends Activity {
             adView.loadAd(adRequest2);
         }
         this.sharePreferanceManager = new SharePreferanceManager(getResources());
-        this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", 0), getResources());
+        this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE), getResources());
         this.slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slidein);
         // Both slide animations wait 500 ms, then run for 700 ms.
         this.slideInAnimation.setStartOffset(500);
@@ -270,8 +271,8 @@ public class MenuActivity extends Activity {
                 // The buttons and background are revealed only if the activity is still resumed
                 // when the animation starts.
                 if (resumed) {
-                    btnplay.setVisibility(0);
-                    btnmoreapps.setVisibility(0);
+                    btnplay.setVisibility(View.VISIBLE);
+                    btnmoreapps.setVisibility(View.VISIBLE);
                     laymain.setBackground(MenuActivity.this.getResources().getDrawable(R.drawable.homeback));
                 }
             }
@@ -297,10 +298,9 @@ public class MenuActivity extends Activity {
             }
         });
         this.constant = Constant.newInstant(this);
-        // 8 is View.GONE and 0 is View.VISIBLE. The buttons start hidden and onResume shows them
-        // on the first resume.
-        this.btnplay.setVisibility(8);
-        this.btnmoreapps.setVisibility(8);
+        // The buttons start hidden and onResume shows them on the first resume.
+        this.btnplay.setVisibility(View.GONE);
+        this.btnmoreapps.setVisibility(View.GONE);
         this.laymain.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 
@@ -319,7 +319,7 @@ public class MenuActivity extends Activity {
     }
 
     public void onMoreApps(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio"));
         startActivity(intent);
     }
@@ -336,7 +336,7 @@ public class MenuActivity extends Activity {
         super.onResume();
         this.resumed = true;
         // Reloads preferences so values written since onCreate are used.
-        this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", 0), this.resources);
+        this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE), this.resources);
         Utils.constantData(this, intImageId);
         Utils.setIamgeValue(this);
         Bundle extras = getIntent().getExtras();
@@ -346,7 +346,7 @@ public class MenuActivity extends Activity {
         // is then removed so it is handled once.
         if (this.sharePreferanceManager.isFirstTime) {
             this.sharePreferanceManager.isFirstTime = false;
-            this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", 0).edit());
+            this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE).edit());
         } else if (System.currentTimeMillis() - getData(this) > 3600000 && extras != null && extras.containsKey("just4funmobile.removeadsdialog")) {
             getIntent().removeExtra("just4funmobile.removeadsdialog");
             putDataSharePrefe(this);

@@ -1,29 +1,30 @@
 package priledex.demo.com.virtualwaterdrinking.helper;
 
+import priledex.demo.com.virtualwaterdrinking.R;
+
 public class Constants {
-    // Drawable resource ids
-    public static int bgback=2131230827;
+    public static int bgback=R.drawable.bg1;
 
     /**
      * Same length as frontimgs (24 entries), and bgback matches entry 0, so an index chosen for
      * one array stays valid in the other.
      */
     public static int[] backimgs={
-            2131230827,2131230838,2131230844,2131230845,2131230846,2131230847
-    ,2131230848,2131230849,2131230850,2131230828,2131230829,2131230830,
-            2131230831,2131230832,2131230833,2131230834,2131230835
-    ,2131230836,2131230837,2131230839,2131230840,2131230841,2131230842
-    ,2131230843};
+            R.drawable.bg1,R.drawable.bg2,R.drawable.bg3,R.drawable.bg4,R.drawable.bg5,R.drawable.bg6
+    ,R.drawable.bg7,R.drawable.bg8,R.drawable.bg9,R.drawable.bg10,R.drawable.bg11,R.drawable.bg12,
+            R.drawable.bg13,R.drawable.bg14,R.drawable.bg15,R.drawable.bg16,R.drawable.bg17
+    ,R.drawable.bg18,R.drawable.bg19,R.drawable.bg20,R.drawable.bg21,R.drawable.bg22,R.drawable.bg23
+    ,R.drawable.bg24};
 
     /**
      * Matches frontimgs entry 0.
      */
-    public static int drinkimg=2131230918;
+    public static int drinkimg=R.drawable.drink1;
     public static int[] frontimgs={
-            2131230918,2131230929, 2131230935, 2131230936, 2131230937, 2131230938
-            ,2131230939, 2131230940, 2131230941, 2131230919, 2131230920
-            , 2131230921, 2131230922, 2131230923, 2131230924, 2131230925
-            , 2131230926, 2131230927, 2131230928, 2131230930, 2131230931
-            , 2131230932, 2131230933, 2131230934
+            R.drawable.drink1,R.drawable.drink2, R.drawable.drink3, R.drawable.drink4, R.drawable.drink5, R.drawable.drink6
+            ,R.drawable.drink7, R.drawable.drink8, R.drawable.drink9, R.drawable.drink10, R.drawable.drink11
+            , R.drawable.drink12, R.drawable.drink13, R.drawable.drink14, R.drawable.drink15, R.drawable.drink16
+            , R.drawable.drink17, R.drawable.drink18, R.drawable.drink19, R.drawable.drink20, R.drawable.drink21
+            , R.drawable.drink22, R.drawable.drink23, R.drawable.drink24
 };
 }

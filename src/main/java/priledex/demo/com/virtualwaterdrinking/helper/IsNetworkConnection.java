@@ -16,9 +16,9 @@ public class IsNetworkConnection {
         // An exception leaves the result false.
         try
         {
-            // network type 0 is mobile, 1 is wifi; a device may lack either
-            NetworkInfo mobile = connManager.getNetworkInfo(0);
-            NetworkInfo wifi = connManager.getNetworkInfo(1);
+            // a device may lack either network
+            NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
                     || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
         }
