@@ -54,14 +54,10 @@ public class LoadingActivity extends Activity {
 		// On failure the setup is retried without the max-time timer
 		while (true) {
 			try {
-				backupAdView = (View) findViewById(R.id.view_backUp);
+				backupAdView = findViewById(R.id.view_backUp);
 
 				loadingTexts = resources.getStringArray(R.array.loading_txt);
 				tips = resources.getStringArray(R.array.loading_tips);
-				final String[] backupAdPackages = resources
-						.getStringArray(R.array.loading_backupad_packages);
-				final String[] backupAdPackagesAmazon = resources
-						.getStringArray(R.array.loading_backupad_packages_samsung);
 
 				dotsChangeTimeInMs = resources
 						.getInteger(R.integer.loadingScreen_DotsChangeTimeInMs);
@@ -70,8 +66,8 @@ public class LoadingActivity extends Activity {
 				minDisplayTimeInMs = resources
 						.getInteger(R.integer.loadingScreen_MinTimeToDiplayLoading);
 
-				textView = (TextView) findViewById(R.id.txt_loading);
-				TextView tip = (TextView) findViewById(R.id.txt_tip);
+				textView = findViewById(R.id.txt_loading);
+				TextView tip = findViewById(R.id.txt_tip);
 				// getValue also advances the stored index, so each launch shows the next tip.
 				int value =getValue(this,tips.length);
 				
@@ -80,7 +76,6 @@ public class LoadingActivity extends Activity {
 				if (!tipFailed) {
 					maxTimeTimer = new Timer();
 					maxTimeTimer.schedule(new MaxTimeTask(), maxDisplayTimeInMs);
-					long debugDate = System.currentTimeMillis();
 				}
 
 				minTimeTimer = new Timer();
@@ -196,7 +191,7 @@ public class LoadingActivity extends Activity {
 
 		// Only the first pause before either timer fires sets shouldOpenMenuOnResume. Clearing
 		// firstRun makes this happen once.
-		if (firstRun == true) {
+		if (firstRun) {
 			shouldOpenMenuOnResume = true;
 			firstRun = false;
 		}

@@ -254,7 +254,7 @@ public class MainActivity  extends AppCompatActivity
 		CustomAdapter customAdapter =new CustomAdapter(fruits,this,getApplicationContext());
 		recyclerView.setAdapter(customAdapter);
 		surfaceView.prepareSounds();
-		dropAnimationView = (DropAnimationView) findViewById(R.id.drop_animation_view);
+		dropAnimationView = findViewById(R.id.drop_animation_view);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,9 +141,9 @@ public class MenuActivity extends Activity {
         FrameLayout adFrame = dialog.findViewById(R.id.ad_Frame);
         adFrame.setVisibility(View.GONE);
 
-        Button btnExit = (Button) dialog.findViewById(R.id.btnexit);
-        Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
-        Button btnrate = (Button) dialog.findViewById(R.id.btnrate);
+        Button btnExit = dialog.findViewById(R.id.btnexit);
+        Button btncancel = dialog.findViewById(R.id.btncancel);
+        Button btnrate = dialog.findViewById(R.id.btnrate);
         btnrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,15 +189,10 @@ public class MenuActivity extends Activity {
     public void onButtonFacebook(View view) {
         String url = resources.getString(R.string.facebook_www);
         try {
-            Intent intent;
-            PackageManager packageManager = getPackageManager();
             String pageID = resources.getString(R.string.facebook_pageID);
-            intent = Constant.createFacebookIntent(packageManager, url, pageID);
-            startActivity(intent);
+            startActivity(Constant.createFacebookIntent(getPackageManager(), url, pageID));
         } catch (ActivityNotFoundException e) {
-            Intent intent2;
-            intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent2);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
@@ -246,10 +240,9 @@ public class MenuActivity extends Activity {
         if (consentInfo.canRequestAds() && !adsInitialized.getAndSet(true)) {
             MobileAds.initialize(this);
         }
-        AdRequest adRequest2 = new AdRequest.Builder().build();
         // Without that consent the banner waits for ConsentSuccessListener.
         if (consentInfo.canRequestAds()) {
-            adView.loadAd(adRequest2);
+            adView.loadAd(new AdRequest.Builder().build());
         }
         this.sharePreferanceManager = new SharePreferanceManager(getResources());
         this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE), getResources());

@@ -34,7 +34,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		int maxProgress;
 		SharedPreferences prefs;
 
-		maxProgress = bubblesSeekBar.getMax();;
+		maxProgress = bubblesSeekBar.getMax();
 		// The slider is inverted: full right gives the base interval, zero gives base plus range.
 		// E.g. max 100, progress 25, range 200: 75*200/100 = 150 above base. Integer division
 		// truncates; a max of 0 would throw.
@@ -75,8 +75,8 @@ public class SettingsActivity extends Activity implements BillingListener {
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		bubblesSeekBar = (SeekBar) findViewById(R.id.bubbles_count_seekBar);
-		soundCheckBox = (CheckBox) findViewById(R.id.soundenabled_checkBox);
+		bubblesSeekBar = findViewById(R.id.bubbles_count_seekBar);
+		soundCheckBox = findViewById(R.id.soundenabled_checkBox);
 
 			// load user's setting
 		if (settings == null) {
@@ -102,7 +102,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		// init sound
 		soundCheckBox.setChecked(settings.isSoundOnOff);
 		
-		removeAdsButton = (Button) findViewById(R.id.button_removeAds);
+		removeAdsButton = findViewById(R.id.button_removeAds);
 	}
 	
 	@Override
@@ -148,16 +148,12 @@ public class SettingsActivity extends Activity implements BillingListener {
 
 	@Override
 	public void onPrizeUpdate(String prize) {
-		final String func = "onPrizeUpdate";
-		String message = "[Billing] MainMenu." + func + "(" + prize + ")";
-
 		if (prize == null) {
 			return;
 		}
 		  // Touch the button only while resumed; otherwise remember the change for onResume.
 		  if (isVisible) {
 			  removeAdsButton.setText(String.format(getResources().getString(R.string.removeads_title_withprize), prize));
-			  String buttonMessage = "[Billing] Button txt was changed to: " + removeAdsButton.getText();
 		  } else {
 			  pendingPrizeUpdate = true;
 		  }

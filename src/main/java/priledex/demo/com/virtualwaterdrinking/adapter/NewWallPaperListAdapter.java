@@ -40,7 +40,6 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
         public ViewHolder(View view) {
             super(view);
             wallpaperImage = view.findViewById(R.id.ivWallpaper);
-            ImageView ivDone = view.findViewById(R.id.ivDone);
             doneLayout = view.findViewById(R.id.layDone);
 
         }

@@ -71,8 +71,7 @@ public class Utils {
             putValueInSharePreferance(activity);
         }
 
-        int index = 0;
-        index = getNameShared(activity);
+        int index = getNameShared(activity);
 
         // After more than 120000 ms (two minutes) the start index moves on by viewIds.length - 1
         // and goes back to 0 past the end. With 4 views, 10 + 3 = 13, which is past 11, so the
@@ -93,13 +92,12 @@ public class Utils {
             if (!IMAGES[i].installed) {
                 IMAGES[i].installed = Constant.isPhoneCompany(getTitleString(IMAGES[i].imageId), activity);
             }
-            boolean status = IMAGES[i].installed;
         }
          /*==== placing the imagess on imageview ====*/
         gameImages = new ArrayList<>();
         // Every slot is hidden first, so slots left without a candidate stay hidden.
         for (int viewsID : viewIds) {
-            ImageView image = (ImageView) activity.findViewById(viewsID);
+            ImageView image = activity.findViewById(viewsID);
             if (image != null) {
                 image.setVisibility(View.INVISIBLE);
             }
@@ -119,7 +117,7 @@ public class Utils {
             GameImage gameImage = IMAGES[index];
 
             if (!(gameImage.installed)) {
-                ImageView moregames = ((ImageView) activity.findViewById(viewIds[j]));
+                ImageView moregames = activity.findViewById(viewIds[j]);
                 // A missing view skips this entry but still uses up its slot, because j is
                 // incremented anyway.
                 if (moregames != null) {
@@ -134,8 +132,6 @@ public class Utils {
 
                         }
                     });
-                    int id = viewIds[j];
-
                 }
                 j++;
             }
