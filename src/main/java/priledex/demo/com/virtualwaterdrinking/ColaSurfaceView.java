@@ -87,7 +87,7 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
     public Bitmap currentFrame;
     public long pulseReverse = -1;
     public boolean foamReversed = false;
-    public int backM = Integer.MIN_VALUE;
+    public int decodedFoamFrame = Integer.MIN_VALUE;
     public MediaPlayer fillSound;
     public MediaPlayer drinkSound;
     // Track whether the fill MediaPlayer has been prepared yet
@@ -197,8 +197,8 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
             currentFoamFrame = FOAM_FRAME_COUNT - 1;
         // Decode a new frame only when the index changes; MIN_VALUE means nothing has been decoded
         // yet.
-        if (backM != currentFoamFrame || backM == Integer.MIN_VALUE) {
-            backM = currentFoamFrame;
+        if (decodedFoamFrame != currentFoamFrame || decodedFoamFrame == Integer.MIN_VALUE) {
+            decodedFoamFrame = currentFoamFrame;
             currentFrame = BitmapFactory.decodeResource(resources, foamFrameIds[currentFoamFrame]);
         }
         int foamWidth = (int) (this.foamWidth * this.scale);
@@ -427,20 +427,20 @@ public class ColaSurfaceView extends SurfaceView implements SensorEventListener,
                 // Reuses waveRect from the last isSurfaceOffscreen call. Each expression equals
                 // minus dx times the height of the surface line at the left edge (tilt[0] < 0) or
                 // the right edge, so only the sign is tested and no division is needed.
-                float incompleterWaveDreawableArea = waveRect[2] - waveRect[0];
+                float edgeWidth = waveRect[2] - waveRect[0];
                 if (currentTilt[0] < 0) {
-                    if (Math.abs(incompleterWaveDreawableArea) < 0.0001f) {
+                    if (Math.abs(edgeWidth) < 0.0001f) {
                         isOutSide = waveRect[0] < 0;
                     } else {
-                        isOutSide = waveRect[0] * (waveRect[3] - waveRect[1]) - incompleterWaveDreawableArea * waveRect[1] < 0;
+                        isOutSide = waveRect[0] * (waveRect[3] - waveRect[1]) - edgeWidth * waveRect[1] < 0;
 
                     }
                 } else {
-                    if (Math.abs(incompleterWaveDreawableArea) < 0.0001f) {
+                    if (Math.abs(edgeWidth) < 0.0001f) {
                         isOutSide = waveRect[0] > width;
                     } else {
-                        float remvaingWidthX = -(width - waveRect[0]);
-                        isOutSide = remvaingWidthX * (waveRect[3] - waveRect[1]) - incompleterWaveDreawableArea * waveRect[1] < 0;
+                        float rightEdgeOffset = -(width - waveRect[0]);
+                        isOutSide = rightEdgeOffset * (waveRect[3] - waveRect[1]) - edgeWidth * waveRect[1] < 0;
                     }
                 }
                 if (isOutSide) {

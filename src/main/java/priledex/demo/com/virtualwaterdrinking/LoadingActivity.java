@@ -45,7 +45,7 @@ public class LoadingActivity extends Activity {
 
 		resources = getResources();
 
-		Constant.newInstant(this);
+		Constant.newInstance(this);
 		final int screenWidth = Constant.getScreenWidth(this);
 		if (screenWidth >= 600) {
 			IsNetworkConnection.checkNetworkConnection(this);
@@ -68,8 +68,8 @@ public class LoadingActivity extends Activity {
 
 				textView = findViewById(R.id.txt_loading);
 				TextView tip = findViewById(R.id.txt_tip);
-				// getValue also advances the stored index, so each launch shows the next tip.
-				int value =getValue(this,tips.length);
+				// getTipIndex also advances the stored index, so each launch shows the next tip.
+				int value =getTipIndex(this,tips.length);
 				
 				tip.setText(tips[value]);
 
@@ -87,15 +87,15 @@ public class LoadingActivity extends Activity {
 			}
 		}
 	}
-	// Returns the stored tip index and stores the next one, wrapping at end_val
-	public static final int getValue(Context t,int end_val) {
+	// Returns the stored tip index and stores the next one, wrapping at tipCount
+	public static final int getTipIndex(Context context,int tipCount) {
 		String key = "virtualbeer.tip.counter";
 		String sharedName ="virtualbeer.shared.name";
-		SharedPreferences prefs = t.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
 		int counter = prefs.getInt(key, 0);
 		
 		int next = counter + 1;
-		if (next > end_val-1) {
+		if (next > tipCount-1) {
 			next = 0;
 		}
 		
@@ -126,23 +126,23 @@ public class LoadingActivity extends Activity {
 	}
 
 	/**
-	 * Shows the next loading text on each tick. valIndex starts at -1 so the first tick shows
+	 * Shows the next loading text on each tick. textIndex starts at -1 so the first tick shows
 	 * index 0, and it wraps back to 0 after the last text.
 	 */
-	public class TaskList extends TimerTask {
-		public int valIndex = -1;
+	public class LoadingTextTask extends TimerTask {
+		public int textIndex = -1;
 
 		@Override
 		public void run() {
 			Runnable action = new Runnable() {
 				@Override
 				public void run() {
-					valIndex++;
+					textIndex++;
 
-					if (valIndex > loadingTexts.length - 1) {
-						valIndex = 0;
+					if (textIndex > loadingTexts.length - 1) {
+						textIndex = 0;
 					}
-					textView.setText(loadingTexts[valIndex]);
+					textView.setText(loadingTexts[textIndex]);
 				}
 			};
 			// Timer tasks run on the timer's thread, so the view update is posted to the UI
@@ -215,7 +215,7 @@ public class LoadingActivity extends Activity {
 		// A new Timer is needed on every start because onStop cancels the old one, and a cancelled
 		// Timer cannot take new tasks.
 		textTimer = new Timer();
-		textTimer.schedule(new TaskList(), dotsChangeTimeInMs,
+		textTimer.schedule(new LoadingTextTask(), dotsChangeTimeInMs,
 				dotsChangeTimeInMs);
 	}
 

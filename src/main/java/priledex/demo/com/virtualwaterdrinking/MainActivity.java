@@ -74,10 +74,10 @@ public class MainActivity  extends AppCompatActivity
 		// seeds the list.
 		unlockedFruits.add(String.valueOf(fruits.get(selectedFruitIndex).getFruit()));
 		Gson gson = new Gson();
-		String joson = gson.toJson(unlockedFruits);
-		System.out.println("joson==="+joson);
+		String json = gson.toJson(unlockedFruits);
+		System.out.println("json==="+json);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Set", joson);
+		editor.putString("Set", json);
 		editor.commit();
 		CustomAdapter customAdapter =new CustomAdapter(fruits,this,getApplicationContext());
 		recyclerView.setAdapter(customAdapter);
@@ -193,15 +193,15 @@ public class MainActivity  extends AppCompatActivity
 			unlockedFruits.add(String.valueOf(R.drawable.f100_0));
 			unlockedFruits.add(String.valueOf(R.drawable.f100_1));
 			Gson gson = new Gson();
-			String joson = gson.toJson(unlockedFruits);
+			String json = gson.toJson(unlockedFruits);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("Set", joson);
+			editor.putString("Set", json);
 			editor.commit();
 		} else {
 			// The type token keeps the ArrayList<String> element type, which type erasure would
 			// otherwise lose.
 			unlockedFruits = new Gson().fromJson(prefs.getString("Set", ""), new StringListTypeToken().getType());
-			System.out.println("joson====old " + unlockedFruits.size());
+			System.out.println("json====old " + unlockedFruits.size());
 		}
 		surfaceView = findViewById(R.id.mainview_champagne);
 		recyclerView = findViewById(R.id.rvFruits);

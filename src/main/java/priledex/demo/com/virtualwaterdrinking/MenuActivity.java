@@ -61,7 +61,7 @@ public class MenuActivity extends Activity {
      * including the interrupt from onDestroy, is swallowed, and the loop then checks the flag
      * again.
      */
-    public class ColectThread extends Thread {
+    public class ShakeThread extends Thread {
 
         @Override
         public void run() {
@@ -77,12 +77,12 @@ public class MenuActivity extends Activity {
                             if (resumed) {
 
                                 // Index 0 to 3, one for each entry in intImageId.
-                                int prox = new Random().nextInt(intImageId.length);
-                                View findViewById = rootActivity.findViewById(intImageId[prox]);
+                                int index = new Random().nextInt(intImageId.length);
+                                View icon = rootActivity.findViewById(intImageId[index]);
                                 // Missing icons and icons that are not visible are skipped, so
                                 // hidden slots never animate.
-                                if (findViewById != null && findViewById.getVisibility() == View.VISIBLE) {
-                                    findViewById.startAnimation(AnimationUtils.loadAnimation(ColectThread.this.outerActivity(), R.anim.other_games_vibration));
+                                if (icon != null && icon.getVisibility() == View.VISIBLE) {
+                                    icon.startAnimation(AnimationUtils.loadAnimation(MenuActivity.this, R.anim.other_games_vibration));
                                 }
                             }
                         }
@@ -91,10 +91,6 @@ public class MenuActivity extends Activity {
                 } catch (Exception e) {
                 }
             }
-        }
-
-        final MenuActivity outerActivity() {
-            return MenuActivity.this;
         }
 
     }
@@ -111,20 +107,20 @@ public class MenuActivity extends Activity {
     AdView adView;
     public Resources resources;
 
-    public ColectThread colectThread;
+    public ShakeThread shakeThread;
     public final Handler handler = new Handler();
     /**
-     * Time in milliseconds when putDataSharePrefe last ran, or 0 if it never has.
+     * Time in milliseconds when putLastAdsRemoveTime last ran, or 0 if it never has.
      */
-    public static final long getData(Context context2) {
-        return context2.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).getLong("just4funmobile.virtualcola.lastTimeAdsRemove", 0);
+    public static final long getLastAdsRemoveTime(Context context) {
+        return context.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).getLong("just4funmobile.virtualcola.lastTimeAdsRemove", 0);
     }
 
     /**
-     * commit writes synchronously, so getData sees the new time as soon as this returns.
+     * commit writes synchronously, so getLastAdsRemoveTime sees the new time as soon as this returns.
      */
-    public static final void putDataSharePrefe(Context context2) {
-        SharedPreferences.Editor edit = context2.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).edit();
+    public static final void putLastAdsRemoveTime(Context context) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).edit();
         edit.putLong("just4funmobile.virtualcola.lastTimeAdsRemove", System.currentTimeMillis());
         edit.commit();
     }
@@ -200,7 +196,7 @@ public class MenuActivity extends Activity {
     }
 
     public void onButtonMoreApps(View view) {
-        constant.sendIntent(this, "SampleDev");
+        constant.openDeveloperPage(this, "SampleDev");
     }
 
     public void onButtonSelect(View view) {
@@ -213,7 +209,7 @@ public class MenuActivity extends Activity {
     }
 
     public void onButtonTwitter(View view) {
-        Constant.passIntent(this);
+        Constant.openTwitter(this);
     }
 
     @Override
@@ -290,7 +286,7 @@ public class MenuActivity extends Activity {
                 }
             }
         });
-        this.constant = Constant.newInstant(this);
+        this.constant = Constant.newInstance(this);
         // The buttons start hidden and onResume shows them on the first resume.
         this.btnplay.setVisibility(View.GONE);
         this.btnmoreapps.setVisibility(View.GONE);
@@ -305,9 +301,9 @@ public class MenuActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         this.threadRunning = false;
-        if (this.colectThread != null) {
-            this.colectThread.interrupt();
-            this.colectThread = null;
+        if (this.shakeThread != null) {
+            this.shakeThread.interrupt();
+            this.shakeThread = null;
         }
     }
 
@@ -330,8 +326,8 @@ public class MenuActivity extends Activity {
         this.resumed = true;
         // Reloads preferences so values written since onCreate are used.
         this.sharePreferanceManager.getData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE), this.resources);
-        Utils.constantData(this, intImageId);
-        Utils.setIamgeValue(this);
+        Utils.setViewIds(this, intImageId);
+        Utils.showOtherApps(this);
         Bundle extras = getIntent().getExtras();
 
         // On the first run the flag is cleared and saved. Otherwise the remove-ads extra is
@@ -340,9 +336,9 @@ public class MenuActivity extends Activity {
         if (this.sharePreferanceManager.isFirstTime) {
             this.sharePreferanceManager.isFirstTime = false;
             this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE).edit());
-        } else if (System.currentTimeMillis() - getData(this) > 3600000 && extras != null && extras.containsKey("just4funmobile.removeadsdialog")) {
+        } else if (System.currentTimeMillis() - getLastAdsRemoveTime(this) > 3600000 && extras != null && extras.containsKey("just4funmobile.removeadsdialog")) {
             getIntent().removeExtra("just4funmobile.removeadsdialog");
-            putDataSharePrefe(this);
+            putLastAdsRemoveTime(this);
         }
 
         // The buttons are shown only on the first resume of this instance.
@@ -353,10 +349,10 @@ public class MenuActivity extends Activity {
 
             this.menuShown = true;
         }
-        // At most one ColectThread runs per instance while the field is set.
-        if (this.colectThread == null) {
-            this.colectThread = new ColectThread();
-            this.colectThread.start();
+        // At most one ShakeThread runs per instance while the field is set.
+        if (this.shakeThread == null) {
+            this.shakeThread = new ShakeThread();
+            this.shakeThread.start();
         }
 
     }

@@ -114,9 +114,9 @@ public class SelectBgActivity extends AppCompatActivity implements NewWallPaperL
         InterstitialAd.load(this, getString(R.string.interad), adRequest, new InterstitialLoadListener(this, dialog));
     }
 
-    public static void startDrinkActivity(SelectBgActivity adActivity) {
-        Intent intent=new Intent(adActivity.getApplicationContext(),MainActivity.class);
-        adActivity.startActivity(intent);
+    public static void startDrinkActivity(SelectBgActivity activity) {
+        Intent intent=new Intent(activity.getApplicationContext(),MainActivity.class);
+        activity.startActivity(intent);
 
     }
 

@@ -116,7 +116,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		super.onResume();
 		isVisible = true;
 		// populate the other games buttons
-	    Utils.constantData(this, new int[] {
+	    Utils.setViewIds(this, new int[] {
 		        R.id.settings_othergames_button_0,
 		        R.id.settings_othergames_button_1,
 		        R.id.settings_othergames_button_2,
@@ -126,7 +126,7 @@ public class SettingsActivity extends Activity implements BillingListener {
 		        R.id.settings_othergames_button_6,
 		        R.id.settings_othergames_button_7,
 		      });
-		Utils.setIamgeValue(this);
+		Utils.showOtherApps(this);
 		  // Applies a hide requested by a purchase callback while paused.
 		  if (pendingHideAds) {
 			  pendingHideAds = false;

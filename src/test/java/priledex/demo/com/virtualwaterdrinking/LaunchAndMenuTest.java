@@ -122,7 +122,7 @@ public class LaunchAndMenuTest {
         MenuActivity menu = menu();
         assertSlots(menu, 0, 1, 2, 3);
         menu.findViewById(R.id.otherapps_2).performClick();
-        assertEquals(STORE + Utils.getString(Utils.IMAGES[1].imageId), Ui.nextUrl(menu));
+        assertEquals(STORE + Utils.getPackageName(Utils.IMAGES[1].imageId), Ui.nextUrl(menu));
     }
 
     @Test
@@ -130,8 +130,8 @@ public class LaunchAndMenuTest {
         long now = System.currentTimeMillis();
         rotation(8, now - 121000);
         MenuActivity menu = menu();
-        assertEquals(11, Utils.getNameShared(menu));
-        assertTrue(Utils.getSharedPreferanceData(menu) >= now);
+        assertEquals(11, Utils.getRotationIndex(menu));
+        assertTrue(Utils.getRotationTime(menu) >= now);
         assertSlots(menu, 11, 0, 1, 2);
     }
 
@@ -139,22 +139,22 @@ public class LaunchAndMenuTest {
     public void rotationPastTheLastAppWrapsToZero() {
         rotation(9, System.currentTimeMillis() - 121000);
         MenuActivity menu = menu();
-        assertEquals(0, Utils.getNameShared(menu));
+        assertEquals(0, Utils.getRotationIndex(menu));
         assertSlots(menu, 0, 1, 2, 3);
     }
 
     @Test
     public void slotMissingFromTheLayoutIsPassedOver() {
         MenuActivity menu = menu();
-        Utils.constantData(menu, new int[]{R.id.ivLock, menu.intImageId[2]});
-        Utils.setIamgeValue(menu);
+        Utils.setViewIds(menu, new int[]{R.id.ivLock, menu.intImageId[2]});
+        Utils.showOtherApps(menu);
         assertEquals(Utils.IMAGES[1].getDrawableId(menu), Ui.imageOf(menu, menu.intImageId[2]));
     }
 
     @Test
     public void installedAppsAreLeftOutByEitherName() {
-        Ui.install(Utils.getString(Utils.IMAGES[1].imageId));
-        Ui.install(Utils.getTitleString(Utils.IMAGES[2].imageId));
+        Ui.install(Utils.getPackageName(Utils.IMAGES[1].imageId));
+        Ui.install(Utils.getTitlePackageName(Utils.IMAGES[2].imageId));
         assertSlots(menu(), 0, 3, 4, 5);
     }
 

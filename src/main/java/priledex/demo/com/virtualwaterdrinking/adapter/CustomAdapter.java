@@ -47,7 +47,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
         }
 
-        public ImageView getTextView() {
+        public ImageView getFruitImage() {
             return fruitImage;
         }
     }
@@ -62,12 +62,12 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         this.addFruitsInterface = addFruitsInterface;
         SharedPreferences preferences = context.getSharedPreferences("USER", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String temp = preferences.getString("Set", "");
+        String saved = preferences.getString("Set", "");
         // An empty stored string means nothing was saved, so parsing is skipped and the list stays
         // empty.
-        if (!temp.isEmpty()) {
+        if (!saved.isEmpty()) {
             // The stored value is parsed by Gson as a JSON list of strings.
-            unlockedFruits = gson.fromJson(temp, new StringListTypeToken().getType());
+            unlockedFruits = gson.fromJson(saved, new StringListTypeToken().getType());
         }
     }
 

@@ -11,7 +11,7 @@ import android.net.Uri;
  */
 public class Constant {
 
-    public static Constant newInstant(Context context) {
+    public static Constant newInstance(Context context) {
         return new Constant();
     }
 
@@ -22,25 +22,25 @@ public class Constant {
     /**
      * True when the package is installed on this phone.
      */
-    public static boolean isPhoneCompany(String packageName, Activity activity) {
+    public static boolean isAppInstalled(String packageName, Activity activity) {
         return isInstalled(activity.getPackageManager(), packageName);
     }
 
     /**
      * Opens the store page of the tapped app; the second name is the same app's other package.
      */
-    public void checkTechnology(Activity activity, String packageName, String titlePackageName) {
+    public void openStorePage(Activity activity, String packageName, String titlePackageName) {
         view(activity, "https://play.google.com/store/apps/details?id=" + packageName);
     }
 
     /**
      * Opens the store's list of the developer's apps.
      */
-    public void sendIntent(Activity activity, String developer) {
+    public void openDeveloperPage(Activity activity, String developer) {
         view(activity, "https://play.google.com/store/apps/developer?id=" + developer);
     }
 
-    public static void passIntent(Activity activity) {
+    public static void openTwitter(Activity activity) {
         view(activity, "https://twitter.com/SampleStudio");
     }
 

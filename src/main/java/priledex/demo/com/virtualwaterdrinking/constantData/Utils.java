@@ -18,16 +18,16 @@ public class Utils {
     public static ArrayList<GameImage> gameImages;
 
     /**
-     * Must run before setIamgeValue, which reads viewIds and constant.
+     * Must run before showOtherApps, which reads viewIds and constant.
      */
-    public static void constantData(Context context, int[] viewIds) {
+    public static void setViewIds(Context context, int[] viewIds) {
         Utils.viewIds = viewIds;
-        constant = Constant.newInstant(context);
+        constant = Constant.newInstance(context);
     }
 
     /**
-     * Array order is the rotation order. Every id needs an apps_ drawable and a case in getString
-     * and getTitleString.
+     * Array order is the rotation order. Every id needs an apps_ drawable and a case in
+     * getPackageName and getTitlePackageName.
      */
     public static final GameImage IMAGES[] = {
             new GameImage(305), new GameImage(313), new GameImage(307), new GameImage(1),
@@ -36,18 +36,18 @@ public class Utils {
     };
 
 
-    public static final int getNameShared(Context context) {
+    public static final int getRotationIndex(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("beerinphone.shared.name", Activity.MODE_PRIVATE);
         return preferences.getInt("cockroachesinphone.othergamesrotationindex", 0);
     }
 
-    public static final long getSharedPreferanceData(Context context) {
+    public static final long getRotationTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("beerinphone.shared.name", Activity.MODE_PRIVATE);
         // Long.MIN_VALUE means no time has been saved yet.
         return preferences.getLong("cockroachesinphone.othergamesrotationtime", Long.MIN_VALUE);
     }
 
-    public static final void putIntValuee(Context context, int intValue) {
+    public static final void putRotationIndex(Context context, int intValue) {
         SharedPreferences preferences = context.getSharedPreferences("beerinphone.shared.name", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("cockroachesinphone.othergamesrotationindex", intValue);
@@ -55,23 +55,23 @@ public class Utils {
         editor.commit();
     }
 
-    public static final void putValueInSharePreferance(Context context) {
+    public static final void putRotationTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("beerinphone.shared.name", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("cockroachesinphone.othergamesrotationtime", System.currentTimeMillis());
         editor.commit();
     }
 
-    public static void setIamgeValue(Activity activity) {
-        long time = getSharedPreferanceData(activity);
+    public static void showOtherApps(Activity activity) {
+        long time = getRotationTime(activity);
 
         // On the first call the timer starts now, so that call never rotates.
         if (time == Long.MIN_VALUE) {
             time = System.currentTimeMillis();
-            putValueInSharePreferance(activity);
+            putRotationTime(activity);
         }
 
-        int index = getNameShared(activity);
+        int index = getRotationIndex(activity);
 
         // After more than 120000 ms (two minutes) the start index moves on by viewIds.length - 1
         // and goes back to 0 past the end. With 4 views, 10 + 3 = 13, which is past 11, so the
@@ -81,23 +81,23 @@ public class Utils {
             if (index > IMAGES.length - 1) {
                 index = 0;
             }
-            putIntValuee(activity, index);
+            putRotationIndex(activity, index);
             // Resets the timer, so the next rotation comes two minutes later.
-            putValueInSharePreferance(activity);
+            putRotationTime(activity);
         }
         for (int i = 0; i < IMAGES.length; i++) {
-            // An entry counts as installed if the check returns true for either its getString or
-            // its getTitleString name.
-            IMAGES[i].installed = Constant.isPhoneCompany(getString(IMAGES[i].imageId), activity);
+            // An entry counts as installed if the check returns true for either of its package
+            // names.
+            IMAGES[i].installed = Constant.isAppInstalled(getPackageName(IMAGES[i].imageId), activity);
             if (!IMAGES[i].installed) {
-                IMAGES[i].installed = Constant.isPhoneCompany(getTitleString(IMAGES[i].imageId), activity);
+                IMAGES[i].installed = Constant.isAppInstalled(getTitlePackageName(IMAGES[i].imageId), activity);
             }
         }
          /*==== placing the imagess on imageview ====*/
         gameImages = new ArrayList<>();
         // Every slot is hidden first, so slots left without a candidate stay hidden.
-        for (int viewsID : viewIds) {
-            ImageView image = activity.findViewById(viewsID);
+        for (int viewId : viewIds) {
+            ImageView image = activity.findViewById(viewId);
             if (image != null) {
                 image.setVisibility(View.INVISIBLE);
             }
@@ -127,8 +127,8 @@ public class Utils {
                     moregames.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // A click passes both names of this entry to constant.checkTechnology.
-                            constant.checkTechnology(activity, getString(gameImage.imageId), getTitleString(gameImage.imageId));
+                            // A click passes both names of this entry to constant.openStorePage.
+                            constant.openStorePage(activity, getPackageName(gameImage.imageId), getTitlePackageName(gameImage.imageId));
 
                         }
                     });
@@ -140,10 +140,10 @@ public class Utils {
     }
 
     /**
-     * Maps an image id to its primary name. Unknown ids return the literal text "null", not a null
+     * Maps an image id to its primary package name. Unknown ids return the literal text "null", not a null
      * reference.
      */
-    public static final String getString(int gameImageId) {
+    public static final String getPackageName(int gameImageId) {
         switch (gameImageId) {
             case 201:
                 return "com.just4funmobile.catwalksinphone";
@@ -179,9 +179,9 @@ public class Utils {
     }
 
     /**
-     * Alternate name for each id. Some ids return the same value as getString.
+     * Alternate name for each id. Some ids return the same value as getPackageName.
      */
-    public static final String getTitleString(int gameImageId) {
+    public static final String getTitlePackageName(int gameImageId) {
         switch (gameImageId) {
             case 201:
                 return "com.just4funmobile.catwalksinphone";
