@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -167,7 +168,7 @@ public class MenuActivity extends Activity {
      * 1. Because 1 is far in the past, the next tap takes the first branch.
      */
     public void drinkCola(View view) {
-        if (!this.sharePreferanceManager.isVirtualCoco && this.sharePreferanceManager.rateTime != 0 && System.currentTimeMillis() - this.sharePreferanceManager.rateTime > 86400000) {
+        if (!this.sharePreferanceManager.isVirtualCoco && this.sharePreferanceManager.rateTime != 0 && System.currentTimeMillis() - this.sharePreferanceManager.rateTime > DateUtils.DAY_IN_MILLIS) {
             this.sharePreferanceManager.rateTime = System.currentTimeMillis();
             this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE).edit());
             return;
@@ -336,7 +337,7 @@ public class MenuActivity extends Activity {
         if (this.sharePreferanceManager.isFirstTime) {
             this.sharePreferanceManager.isFirstTime = false;
             this.sharePreferanceManager.setData(getSharedPreferences("VirtualCola_shared", Context.MODE_PRIVATE).edit());
-        } else if (System.currentTimeMillis() - getLastAdsRemoveTime(this) > 3600000 && extras != null && extras.containsKey("just4funmobile.removeadsdialog")) {
+        } else if (System.currentTimeMillis() - getLastAdsRemoveTime(this) > DateUtils.HOUR_IN_MILLIS && extras != null && extras.containsKey("just4funmobile.removeadsdialog")) {
             getIntent().removeExtra("just4funmobile.removeadsdialog");
             putLastAdsRemoveTime(this);
         }
