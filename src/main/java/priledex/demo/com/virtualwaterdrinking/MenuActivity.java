@@ -118,7 +118,8 @@ public class MenuActivity extends Activity {
     }
 
     /**
-     * commit writes synchronously, so getLastAdsRemoveTime sees the new time as soon as this returns.
+     * commit writes synchronously, so getLastAdsRemoveTime sees the new time as soon as this
+     * returns.
      */
     public static final void putLastAdsRemoveTime(Context context) {
         SharedPreferences.Editor edit = context.getSharedPreferences("just4funmobile.virtualcola.shared", Context.MODE_PRIVATE).edit();
@@ -130,7 +131,7 @@ public class MenuActivity extends Activity {
 
     public void ExitDialog(Context context) {
         final Dialog dialog = new Dialog(context);
-        // It has to be requested before setContentView.
+        // The title bar has to be removed before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_back));
