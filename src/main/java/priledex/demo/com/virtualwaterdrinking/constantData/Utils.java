@@ -140,8 +140,8 @@ public class Utils {
     }
 
     /**
-     * Maps an image id to its primary package name. Unknown ids return the literal text "null", not a null
-     * reference.
+     * Maps an image id to its primary package name. Unknown ids return the literal text "null",
+     * not a null reference.
      */
     public static final String getPackageName(int gameImageId) {
         switch (gameImageId) {
